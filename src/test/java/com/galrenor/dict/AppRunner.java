@@ -1,0 +1,82 @@
+package com.galrenor.dict;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.galrenor.dict.activity.MainActivity;
+import com.galrenor.dict.detectors.DatabaseHandler;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Runs the app as a user would: starts MainActivity, answers its permission request, and waits
+ * for work the app does on its own threads.
+ */
+public final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /**
+     * Singletons of the app outlive a Robolectric test; each test starts without them, as a
+     * fresh process would.
+     */
+    public static void freshProcess() {
+        ReflectionHelpers.setStaticField(DatabaseHandler.class, "databaseHandler", null);
+        ReflectionHelpers.setStaticField(PrefManager.class, "pref", null);
+        ReflectionHelpers.setStaticField(PrefManager.class, "editor", null);
+    }
+
+    /**
+     * A first start: MainActivity asks for the storage permission, the user grants it, and the
+     * bundled dictionary loads.
+     */
+    public static MainActivity firstStart() {
+        freshProcess();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        grantRequestedPermissions(activity);
+        final DatabaseHandler databaseHandler = DatabaseHandler.getInstance(activity);
+        final MainActivity main = activity;
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PrefManager.getDBVersion() == databaseHandler.getDatabaseVersion() && !main.isDictionaryLoading();
+            }
+        });
+        return activity;
+    }
+
+    public static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; the app's background threads post their
+     * results there.
+     */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 60000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
