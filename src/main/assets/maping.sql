@@ -4,6 +4,9 @@
 INSERT INTO mapping (word, map, level, last_added) VALUES
 ('alleviate', 'alleviate.v.01', 1, 0),
 ('ambiguous', 'ambiguous.a.01', 1, 0),
+('apathy', 'apathy.n.01', 1, 0),
+('apple', 'apple.n.01', 3, 0),
+('aptitude', 'aptitude.n.01', 1, 0),
 ('benevolent', 'benevolent.a.01', 1, 0),
 ('book', 'book.n.01', 3, 0),
 ('candid', 'candid.a.01', 1, 0),

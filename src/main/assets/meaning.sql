@@ -2,6 +2,9 @@
 INSERT INTO meaning (map, definition) VALUES
 ('alleviate.v.01', 'make suffering or a problem less severe; mitigate'),
 ('ambiguous.a.01', 'open to more than one interpretation; equivocal'),
+('apathy.n.01', 'lack of interest, enthusiasm or concern'),
+('apple.n.01', 'a round fruit with red or green skin'),
+('aptitude.n.01', 'a natural ability to do something'),
 ('benevolent.a.01', 'well meaning and kindly; magnanimous'),
 ('book.n.01', 'a written work of pages bound together'),
 ('candid.a.01', 'truthful and straightforward; frank'),

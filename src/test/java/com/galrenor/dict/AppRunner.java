@@ -3,12 +3,14 @@ package com.galrenor.dict;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.galrenor.dict.activity.MainActivity;
 import com.galrenor.dict.detectors.DatabaseHandler;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -63,20 +65,43 @@ public final class AppRunner {
     }
 
     /**
-     * Runs the main looper until the condition holds; the app's background threads post their
-     * results there.
+     * The next screen the activity opened, passing over the system's permission request.
+     */
+    public static Intent nextStartedScreen(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /**
+     * Lets posted work, layout passes and the app's short background tasks finish.
+     */
+    public static void settle() {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Runs the main looper, and its clock, until the condition holds; the app's background
+     * threads post their results there.
      */
     public static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(5);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
