@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.galrenor.dict.activity.MainActivity;
 import com.galrenor.dict.detectors.DatabaseHandler;
@@ -51,6 +52,13 @@ public final class AppRunner {
             @Override
             public Boolean call() {
                 return PrefManager.getDBVersion() == databaseHandler.getDatabaseVersion() && !main.isDictionaryLoading();
+            }
+        });
+        // The loader hides its progress bar last.
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.loading_bar_container).getVisibility() == View.GONE;
             }
         });
         return activity;

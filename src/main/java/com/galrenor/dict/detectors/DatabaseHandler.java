@@ -213,6 +213,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				if (cursor != null)
 				{
 					int current = 0;
+					String previousWord = null;
+					int previousLvl = 0;
 					int total = cursor.getCount();
 
 					Log.e("prev stored bookmarks: " + String.valueOf(total));
@@ -238,6 +240,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 							if(bookmark == 1)
 								currLvl = currLvl | 0x20;
+
+							// A word that is both common and bookmarked has one row for each mark,
+							// next to each other, so the second row keeps the first one's bits.
+							if (word.equalsIgnoreCase(previousWord))
+								currLvl = currLvl | previousLvl;
+							previousWord = word;
+							previousLvl = currLvl;
 
 							value.put(COLUMN_LEVEL, String.valueOf(currLvl));
 
