@@ -607,7 +607,7 @@ public class FragmentMeaning extends Fragment implements FragmentCommunicator,Vi
             if (seeAlsoModel == null) return;
 
             //just checking weather requested word is in current page or not...
-            if (!seeAlsoModel.getWord().equals(currentWordString)) {
+            if (!seeAlsoModel.getWord().equalsIgnoreCase(currentWordString)) {
                 // This is reached when another word was shown while the task ran. Its spans would
                 // otherwise land on the wrong definitions.
                 Log.e("Not possible.. TESTING");

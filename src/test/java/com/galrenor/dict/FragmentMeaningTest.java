@@ -140,7 +140,7 @@ public class FragmentMeaningTest {
 
     @Test
     public void uncommonWordsInDefinitionsLinkToTheirMeaning() {
-        search("ubiquitous");
+        search("Ubiquitous");
         AppRunner.waitUntil(() -> ((Spanned) definition(0).getText())
                 .getSpans(0, definition(0).getText().length(), ClickableSpan.class).length > 0);
         Spanned line = (Spanned) definition(0).getText();
