@@ -46,25 +46,14 @@ public final class AppRunner {
         freshProcess();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         grantRequestedPermissions(activity);
-        final DatabaseHandler databaseHandler = DatabaseHandler.getInstance(activity);
-        final MainActivity main = activity;
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return PrefManager.getDBVersion() == databaseHandler.getDatabaseVersion() && !main.isDictionaryLoading();
-            }
-        });
+        DatabaseHandler databaseHandler = DatabaseHandler.getInstance(activity);
+        waitUntil(() -> PrefManager.getDBVersion() == databaseHandler.getDatabaseVersion() && !activity.isDictionaryLoading());
         // The loader hides its progress bar last.
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.findViewById(R.id.loading_bar_container).getVisibility() == View.GONE;
-            }
-        });
+        waitUntil(() -> activity.findViewById(R.id.loading_bar_container).getVisibility() == View.GONE);
         return activity;
     }
 
-    public static void grantRequestedPermissions(Activity activity) {
+    private static void grantRequestedPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
@@ -87,12 +76,7 @@ public final class AppRunner {
      * Lets posted work, layout passes and the app's short background tasks finish.
      */
     public static void settle() {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        waitUntil(() -> true);
     }
 
     /**
