@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -70,6 +71,16 @@ public final class AppRunner {
             intent = shadowOf(activity).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
         return intent;
+    }
+
+    /**
+     * Whether the app has logged exactly this message.
+     */
+    public static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (message.equals(item.msg)) return true;
+        }
+        return false;
     }
 
     /**

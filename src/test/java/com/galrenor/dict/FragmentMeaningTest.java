@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,13 +80,6 @@ public class FragmentMeaningTest {
         return lines;
     }
 
-    private boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (message.equals(item.msg)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void searchShowsTheMeaningOrOffersToRequestTheWord() {
         search("reader");
@@ -106,7 +98,7 @@ public class FragmentMeaningTest {
         assertEquals("Request to add zzxq to the dictionary", request.getText().toString());
         request.performClick();
         assertEquals(View.GONE, request.getVisibility());
-        assertTrue(logged("zzxq<-updating-- true"));
+        assertTrue(AppRunner.logged("zzxq<-updating-- true"));
 
         ShadowToast.reset();
         search("");
@@ -238,6 +230,6 @@ public class FragmentMeaningTest {
         ((EditText) dialog.findViewById(R.id.contribution)).setText("also odd");
         dialog.findViewById(R.id.word_submit).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(logged("peculiar<-updating-- true"));
+        assertTrue(AppRunner.logged("peculiar<-updating-- true"));
     }
 }

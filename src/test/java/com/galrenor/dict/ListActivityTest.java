@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import wordservice.WordService;
@@ -178,10 +177,7 @@ public class ListActivityTest {
             assertEquals(View.GONE, dialog.findViewById(R.id.add_it_to_dictionary).getVisibility());
 
             String reply = "{\"status\":\"added\",\"word\":\"zzxq\",\"level\":\"0\",\"country_code\":\"--\"}";
-            AppRunner.waitUntil(() -> {
-                for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (reply.equals(item.msg)) return true;
-                return false;
-            });
+            AppRunner.waitUntil(() -> AppRunner.logged(reply));
             assertEquals("zzxq\t0\t--\n", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
         } finally {
             wordService.stop(0);
