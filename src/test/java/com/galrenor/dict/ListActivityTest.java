@@ -132,6 +132,15 @@ public class ListActivityTest {
     }
 
     @Test
+    public void wordsFoundInTheFirstPassShowOnceInOneSection() {
+        ListActivity list = openList("candid", "Ponder", "ponder", "vivid");
+        WordContainer uncommon = list.findViewById(R.id.wcUncommon);
+        assertEquals("Uncommon words (3)", title(uncommon));
+        assertEquals(Arrays.asList("candid", "ponder", "vivid"), words(uncommon));
+        assertEquals("Unrecognized words (0)", title(list.findViewById(R.id.wcUnRecognized)));
+    }
+
+    @Test
     public void suggestionDialogSearchesPicksOrSearchesTheWeb() {
         ListActivity list = openList("peculiar");
         SuggestionDialog dialog = searchDialog(list, "zzxq");

@@ -208,7 +208,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
                 String detectedInSeparated = removedWordsToCalculate.get(i);
                 for (int j = 0; j < detectedArrayList.size(); j++) {
                     if (detectedArrayList.get(j).equalsIgnoreCase(detectedInSeparated)) {
-                        detectedArrayList.remove(j);
+                        detectedArrayList.remove(j--);
                     }
                 }
             }
@@ -452,7 +452,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
                 String detectedInSeparated = removedWordsToCalculate.get(i);
                 for (int j = 0; j < detectedArrayList.size(); j++) {
                     if (detectedArrayList.get(j).equalsIgnoreCase(detectedInSeparated)) {
-                        detectedArrayList.remove(j);
+                        detectedArrayList.remove(j--);
                     }
                 }
             }

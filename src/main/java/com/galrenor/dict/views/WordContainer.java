@@ -93,11 +93,12 @@ public class WordContainer extends LinearLayout {
     }
 
     /**
-     * Unlike the click path, this turns the arrow only when the list has words. Tags are added
-     * without removing the ones already shown.
+     * Unlike the click path, this turns the arrow only when the list has words. The tags already
+     * shown are removed first, so each call shows every word once.
      */
     public void showTheList(){
         showingLayout = true;
+        tagsLayout.removeAllTags();
         if(mList.size() == 0){
             tvNoList.setVisibility(VISIBLE);
         }else{
