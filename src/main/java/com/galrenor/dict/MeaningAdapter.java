@@ -41,10 +41,8 @@ public class MeaningAdapter extends RecyclerView.Adapter<MeaningAdapter.WordView
 
     @Override
     public void onBindViewHolder(@NonNull MeaningAdapter.WordViewHolder holder, int i) {
-        // Reads the holder's current adapter position instead of i. contentList must have an entry
-        // at that index.
-        int holderPos = holder.getAdapterPosition();
-        SpannableString str = contentList.get(holderPos);
+        // contentList must have an entry at index i.
+        SpannableString str = contentList.get(i);
         holder.tvDefinition.setText(str);
         // A new callback on each bind ties the selection menu to this row's TextView and the
         // current listener. A listener set later only reaches rows bound after that.

@@ -41,6 +41,8 @@ public class WordDailyAdapter extends RecyclerView.Adapter<WordDailyAdapter.Word
         holder.dateText.setText(dailyProviderList.get(position).getDateMentioned());
 
         final ArrayList<String> wordLists = dailyProviderList.get(position).getWordLists();
+        // A recycled holder still shows the tags of the day it was bound to before.
+        holder.dailyTagsLayout.removeAllTags();
         for (int i = 0; i < wordLists.size(); i++) {
             // Each click listener captures its own final copy, so a tag opens the word it shows.
             final String wod = wordLists.get(i);

@@ -2,6 +2,7 @@ package com.galrenor.dict;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,12 @@ import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -26,6 +31,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +80,17 @@ public class ListActivityTest {
         List<String> words = new ArrayList<>();
         for (View tag : tags(section)) words.add(((TextView) ((ViewGroup) tag).getChildAt(0)).getText().toString());
         return words;
+    }
+
+    /**
+     * A finger held on the view past the long-press timeout, then lifted.
+     */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRunner.settle();
     }
 
     private static SuggestionDialog searchDialog(ListActivity list, String word) {
@@ -114,7 +132,8 @@ public class ListActivityTest {
         assertEquals("peculiar", meaning.getStringExtra("word"));
         assertEquals(Arrays.asList("enigma", "peculiar", "ubiquitous", "wander"), meaning.getStringArrayListExtra("list"));
 
-        tags(uncommon).get(1).performLongClick();
+        longPress(tags(uncommon).get(1));
+        assertNull(AppRunner.nextStartedScreen(list));
         Dialog suggestion = ShadowDialog.getLatestDialog();
         assertTrue(suggestion instanceof SuggestionDialog);
         assertEquals("peculiar", ((TextView) suggestion.findViewById(R.id.text_for_search)).getText().toString());
@@ -138,6 +157,22 @@ public class ListActivityTest {
         assertEquals("Uncommon words (3)", title(uncommon));
         assertEquals(Arrays.asList("candid", "ponder", "vivid"), words(uncommon));
         assertEquals("Unrecognized words (0)", title(list.findViewById(R.id.wcUnRecognized)));
+    }
+
+    @Test
+    public void turningTheScreenDuringTheLookupStillSortsEveryWord() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
+                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("peculiar", "reader", "vivid")));
+        ActivityController<ListActivity> controller;
+        // The lookup waits for the database while this test holds it.
+        synchronized (databaseHandler) {
+            controller = Robolectric.buildActivity(ListActivity.class, intent).setup();
+            controller.recreate();
+        }
+        final ListActivity list = controller.get();
+        AppRunner.waitUntil(() -> list.findViewById(R.id.loading_bar_container).getVisibility() == View.GONE);
+        assertEquals("Uncommon words (2)", title(list.findViewById(R.id.wcUncommon)));
+        assertEquals("Common words (1)", title(list.findViewById(R.id.wcCommon)));
     }
 
     @Test

@@ -138,6 +138,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void cameraAtStartWaitsWhileTheDictionaryLoads() {
+        AppRunner.freshProcess();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PrefManager.initialise(RuntimeEnvironment.getApplication());
+        PrefManager.setCameraOnStartUp(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.dictionary_still_loading)));
+        assertNull(AppRunner.nextStartedScreen(activity));
+        assertFalse(activity.isFinishing());
+        AppRunner.waitUntil(() -> !activity.isDictionaryLoading());
+    }
+
+    @Test
     public void drawerSharesTheAppAndRatesIt() {
         MainActivity activity = start();
         NavigationView navigationView = activity.findViewById(R.id.nav_view);

@@ -35,12 +35,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +79,17 @@ public class ScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeaningActivity.class)
                 .putExtra("word", "peculiar")
                 .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("peculiar", "vivid")));
-        MeaningActivity screen = Robolectric.buildActivity(MeaningActivity.class, intent).setup().get();
+        ActivityController<MeaningActivity> controller = Robolectric.buildActivity(MeaningActivity.class, intent).setup();
+        MeaningActivity screen = controller.get();
         AppRunner.settle();
         assertEquals("peculiar", wordTitle(screen));
         LinearLayout tags = screen.findViewById(R.id.recommended_tags);
         assertEquals(2, tags.getChildCount());
 
         tags.getChildAt(1).performClick();
+        AppRunner.settle();
+        assertEquals("vivid", wordTitle(screen));
+        controller.pause().stop().restart().start().resume();
         AppRunner.settle();
         assertEquals("vivid", wordTitle(screen));
         screen.onBackPressed();
@@ -110,6 +117,10 @@ public class ScreensTest {
         TagsLayout today = days.getChildAt(0).findViewById(R.id.daily_tags_layout);
         assertEquals(Arrays.asList("reader"), tagWords(today));
         assertEquals(Arrays.asList("vivid"), tagWords((ViewGroup) days.getChildAt(2).findViewById(R.id.daily_tags_layout)));
+        days.getAdapter().notifyDataSetChanged();
+        AppRunner.settle();
+        today = days.getChildAt(0).findViewById(R.id.daily_tags_layout);
+        assertEquals(Arrays.asList("reader"), tagWords(today));
 
         today.getChildAt(0).performClick();
         Intent meaning = shadowOf(history).getNextStartedActivity();
@@ -159,11 +170,21 @@ public class ScreensTest {
         settings.findViewById(R.id.daily_reminder_layout).performClick();
         assertFalse(PrefManager.getDailyReminder());
         assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
-        settings.findViewById(R.id.daily_reminder_layout).performClick();
-        assertTrue(PrefManager.getDailyReminder());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(shadowOf(alarmManager).getNextScheduledAlarm().triggerAtTime);
-        assertEquals(22, at.get(Calendar.HOUR_OF_DAY));
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        // A zone where it is now half past eleven in the evening.
+        long offset = (23 * 3600000L + 1800000L - now % 86400000L) % 86400000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43200000L ? offset - 86400000L : offset), "late"));
+        try {
+            settings.findViewById(R.id.daily_reminder_layout).performClick();
+            assertTrue(PrefManager.getDailyReminder());
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(shadowOf(alarmManager).getNextScheduledAlarm().triggerAtTime);
+            assertEquals(22, at.get(Calendar.HOUR_OF_DAY));
+            assertTrue(at.getTimeInMillis() > now);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         settings.findViewById(R.id.show_camera_at_start_layout).performClick();
         assertTrue(PrefManager.getCameraOnStart());
@@ -215,7 +236,9 @@ public class ScreensTest {
             tagWidth = Math.max(tagWidth, tags.getChildAt(i).getMeasuredWidth() + 20);
         }
         int width = tagWidth * 5 / 2;
+        tags.setPadding(6, 0, 6, 0);
         tags.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), unspecified);
+        assertEquals(width, tags.getMeasuredWidth());
         tags.layout(0, 0, width, tags.getMeasuredHeight());
         assertEquals(tags.getChildAt(0).getTop(), tags.getChildAt(1).getTop());
         assertTrue(tags.getChildAt(2).getTop() > tags.getChildAt(1).getTop());
@@ -223,5 +246,10 @@ public class ScreensTest {
 
         tags.removeWord("alpha");
         assertEquals(Arrays.asList("beta", "alpha", "gamma"), tagWords(tags));
+
+        tags.removeAllTags();
+        tags.addTag(activity, "gamma", -1, true, null, null);
+        tags.removeWord("gamma");
+        assertEquals(0, tags.getChildCount());
     }
 }

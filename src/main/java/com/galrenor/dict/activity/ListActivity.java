@@ -87,6 +87,10 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
     SuggestionDialog suggestionDialog;
     int lastPercentage = 0;
     int percentageFixes = 0;
+    /**
+     * The lookup pass started last; the lists are saved only once it has finished.
+     */
+    AsyncTask<Void, Integer, Void> lookup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,9 +113,9 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         wcBookmark.setTitle(getString(R.string.list_of_bookmarked_words));
         wcUnRecognized.setTitle(getString(R.string.list_of_unrecognized_words));
 
-        // On recreation all four lists come back from onSaveInstanceState, so no database lookup
-        // is repeated.
-        if (savedInstanceState != null) {
+        // On recreation after the lookup, all four lists come back from onSaveInstanceState, so no
+        // database lookup is repeated. A screen recreated during the lookup starts it again.
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_DETECTED_WORDS)) {
             detectedArrayList = savedInstanceState.getStringArrayList(KEY_DETECTED_WORDS);
             uncommonArrayList = savedInstanceState.getStringArrayList(KEY_UNCOMMON_WORDS);
             commonArrayList = savedInstanceState.getStringArrayList(KEY_COMMON_WORDS);
@@ -119,7 +123,8 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
             setNumberOfWordsInLists();
 
         } else {
-            detectedArrayList = getIntent().getStringArrayListExtra("list");
+            // A copy, so the scanned list in the intent stays whole for a lookup that starts again.
+            detectedArrayList = new ArrayList<>(getIntent().getStringArrayListExtra("list"));
             String exceed = getIntent().getStringExtra("exceed");
             if (exceed != null && exceed.equalsIgnoreCase("yes"))
                 Toast.makeText(context, "Can't scan more than " + String.valueOf(PrefManager.getWordsLimit()) + " words. Change settings if want more.", Toast.LENGTH_SHORT).show();
@@ -129,7 +134,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(context, getString(R.string.no_word_detected_can_again), Toast.LENGTH_SHORT).show();
                 return;
             }
-            new fetchMeaningsOfAll().execute();
+            lookup = new fetchMeaningsOfAll().execute();
 
         }
     }
@@ -241,7 +246,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
 
             // The second pass runs only when some words are still unrecognized.
             if (detectedArrayList.size() > 0) {
-                new fetchRemoved().execute();
+                lookup = new fetchRemoved().execute();
             }
         }
     }
@@ -412,7 +417,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
                 if (wordLike.endsWith("s") || wordLike.endsWith("es") || wordLike.endsWith("ly") || wordLike.endsWith("ed") || wordLike.endsWith("ing")) {
                     int likeFrom = 0;
                     Log.e(wordLike);
-                    if (wordLike.endsWith("s")) {
+                    if (wordLike.endsWith("s") && !wordLike.endsWith("es")) {
                         // A plain "-s" strip sends null as wordLike, leaving only the exact stem.
                         // For example, "runs" gives word "run" and wordLike null.
                         likeFrom = 0;
@@ -489,15 +494,18 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Saving all four lists lets onCreate restore them without another lookup.
+     * Saving all four lists lets onCreate restore them without another lookup. While a lookup
+     * pass runs the lists are partial, so they are not saved.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putStringArrayList(KEY_DETECTED_WORDS, detectedArrayList);
-        outState.putStringArrayList(KEY_UNCOMMON_WORDS, uncommonArrayList);
-        outState.putStringArrayList(KEY_BOOKMARK_WORDS, bookmarkedArrayList);
-        outState.putStringArrayList(KEY_COMMON_WORDS, commonArrayList);
+        if (lookup == null || lookup.getStatus() == AsyncTask.Status.FINISHED) {
+            outState.putStringArrayList(KEY_DETECTED_WORDS, detectedArrayList);
+            outState.putStringArrayList(KEY_UNCOMMON_WORDS, uncommonArrayList);
+            outState.putStringArrayList(KEY_BOOKMARK_WORDS, bookmarkedArrayList);
+            outState.putStringArrayList(KEY_COMMON_WORDS, commonArrayList);
+        }
     }
 
     @Override

@@ -183,9 +183,7 @@ public class MainActivity extends AppCompatActivity
                     checkBoxLayout.setVisibility(View.VISIBLE);
                     bottomNavigation.setCurrentItem(SCAN_PAGE_INDEX);
 
-                    // finish() inside openCamera does not stop onCreate, so all the setup below
-                    // still runs.
-                    openCamera();
+                    // The camera opens below, once a dictionary load has set its guard.
 
                 } else {
                     // no camera on startup
@@ -209,8 +207,16 @@ public class MainActivity extends AppCompatActivity
         if (PermissionUtils.checkAndRequestStoragePermission(this, REQUEST_CODE_STORAGE_GALLERY)) {
             // permission is granted by user. We can access storage
             if (databaseHandler.getDatabaseVersion() > PrefManager.getDBVersion()) {
+                // Set here, not only in the thread, so openCamera below refuses at once.
+                isDictionaryLoading = true;
                 new Thread(loadingWordsFromDictionary).start();
             }
+        }
+
+        // Camera on start. finish() inside openCamera does not stop onCreate, so all the setup
+        // below still runs.
+        if (PARENT_FORCED) {
+            openCamera();
         }
 
         if (PrefManager.getCameraOnStart()) {
@@ -503,10 +509,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Schedules AlarmReceiver for 22:00:00 today, keeping the current milliseconds. For example,
-     * 09:15:30.250 becomes 22:00:00.250 on the same day. If 22:00 has already passed, the trigger
-     * time is in the past and AlarmManager fires it at once. FLAG_ONE_SHOT means the PendingIntent
-     * can be sent only once.
+     * Schedules AlarmReceiver for the next 22:00:00, keeping the current milliseconds. For example,
+     * 09:15:30.250 becomes 22:00:00.250 on the same day, and a time after 22:00 moves to the next
+     * day. FLAG_ONE_SHOT means the PendingIntent can be sent only once.
      */
     public void setOneTimeAlarm() {
 
@@ -515,6 +520,9 @@ public class MainActivity extends AppCompatActivity
         alarmStartTime.set(Calendar.HOUR_OF_DAY, 22);
         alarmStartTime.set(Calendar.MINUTE, 00);
         alarmStartTime.set(Calendar.SECOND, 0);
+        if (alarmStartTime.getTimeInMillis() <= System.currentTimeMillis()) {
+            alarmStartTime.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         Intent myIntent = new Intent(this, AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, myIntent,

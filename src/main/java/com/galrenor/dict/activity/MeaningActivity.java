@@ -81,8 +81,11 @@ public class MeaningActivity extends AppCompatActivity{
     protected void onResume() {
         super.onResume();
 
-        // The original word is reloaded on every resume, not just the first time the screen opens.
-        fragmentCommunicator.loadThisWord(wordString);
+        // The original word loads the first time the screen opens; a later resume keeps the word
+        // the user moved to.
+        if (fragmentCommunicator.getHistorySize() == 0) {
+            fragmentCommunicator.loadThisWord(wordString);
+        }
 
     }
 

@@ -299,6 +299,9 @@ public final class OcrCaptureActivity extends AppCompatActivity implements View.
         // pending.
         startCameraSource();
 
+        // onCreate has registered the receiver already; dropping that registration first keeps
+        // each "words" broadcast to one delivery.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mWordsReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mWordsReceiver, new IntentFilter("words"));
     }
 

@@ -149,9 +149,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Schedules a single alarm for 22:00:00 today, local time, and it does not repeat. If called
-     * after 22:00 the trigger time is already past, and AlarmManager then delivers it immediately.
-     * For example, at 23:15 the trigger is 22:00 of that same day.
+     * Schedules a single alarm for the next 22:00:00, local time, and it does not repeat. For
+     * example, at 23:15 the trigger is 22:00 of the next day.
      */
     public void setOneTimeAlarm() {
         Calendar calendar = Calendar.getInstance();
@@ -159,6 +158,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         calendar.set(Calendar.HOUR_OF_DAY, 22);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         // Same Intent and request code 0 as cancelAlarm(), so both build a matching PendingIntent
         // and cancel() finds this alarm.

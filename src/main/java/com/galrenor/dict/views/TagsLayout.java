@@ -38,7 +38,7 @@ public class TagsLayout extends ViewGroup {
     private String TAG = this.getClass().getName();
     /**
      * Parallel lists: idList[i] is the view id of the tag that shows wordList[i]. Only addWord
-     * adds to them and only removeWord removes from them.
+     * adds to them; removeWord removes one entry and removeAllTags clears them.
      */
     private ArrayList<Integer> idList = new ArrayList<>();
     private ArrayList<String> wordList = new ArrayList<>();
@@ -175,7 +175,7 @@ public class TagsLayout extends ViewGroup {
         // set measured width
         final int measuredWidth;
         if (widthMode == MeasureSpec.EXACTLY) {
-            measuredWidth = maxWidth;
+            measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         } else {
             measuredWidth = maxWidthSoFar;
         }
@@ -196,7 +196,8 @@ public class TagsLayout extends ViewGroup {
         mLineHeights.clear();
         mLineMargins.clear();
 
-        final int width = getWidth();
+        // Lines wrap within the padding, as onMeasure counted them.
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final int height = getHeight();
         final int count = getChildCount();
 
@@ -459,6 +460,8 @@ public class TagsLayout extends ViewGroup {
 
     public void removeAllTags() {
         removeAllViews();
+        idList.clear();
+        wordList.clear();
 
     }
 

@@ -169,8 +169,8 @@ public class WordContainer extends LinearLayout {
                 View kb = suggestionDialog.findViewById(R.id.text_for_search);
                 kb.requestFocus();
                 KeyboardController.showKeyboard(getContext(), kb);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not tap too.
+                return true;
             }
         };
         return onLongClickListener;
