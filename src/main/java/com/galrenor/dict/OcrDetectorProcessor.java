@@ -48,8 +48,8 @@ public class OcrDetectorProcessor implements Detector.Processor<TextBlock> {
 
         // Sends action "words" with the mapping size as the String extra "word_count", e.g. "12",
         // so receivers must parse it. Local broadcasts stay inside this app.
-        Intent wordCount = new Intent("words");
-        wordCount.putExtra("word_count", String.valueOf(detectedTextListener.getWordMapping().size()));
+        Intent wordCount = new Intent(Constants.TAG_WORDS);
+        wordCount.putExtra(Constants.TAG_WORD_COUNT, String.valueOf(detectedTextListener.getWordMapping().size()));
 
         LocalBroadcastManager.getInstance(context).sendBroadcast(wordCount);
 

@@ -51,7 +51,7 @@ public class WordDailyAdapter extends RecyclerView.Adapter<WordDailyAdapter.Word
                 public void onClick(View view) {
                     Intent intent = new Intent(context, MeaningActivity.class);
                     // The word goes under the extra key "word".
-                    intent.putExtra("word", wod);
+                    intent.putExtra(Constants.TAG_WORD, wod);
                     context.startActivity(intent);
                 }
             }, null);

@@ -38,7 +38,7 @@ public class WordShowAdapter extends RecyclerView.Adapter<WordShowAdapter.WordVi
                 Context context = view.getContext();
                 Intent intent = new Intent(context, MeaningActivity.class);
                 // The word goes under the extra key "word", as in WordDailyAdapter.
-                intent.putExtra("word", word);
+                intent.putExtra(Constants.TAG_WORD, word);
                 context.startActivity(intent);
             }
         });

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.galrenor.dict.Constants;
 import com.galrenor.dict.FragmentAdView;
 import com.galrenor.dict.PrefManager;
 import com.galrenor.dict.R;
@@ -124,8 +125,8 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
 
         } else {
             // A copy, so the scanned list in the intent stays whole for a lookup that starts again.
-            detectedArrayList = new ArrayList<>(getIntent().getStringArrayListExtra("list"));
-            String exceed = getIntent().getStringExtra("exceed");
+            detectedArrayList = new ArrayList<>(getIntent().getStringArrayListExtra(Constants.TAG_LIST));
+            String exceed = getIntent().getStringExtra(Constants.TAG_EXCEED);
             if (exceed != null && exceed.equalsIgnoreCase("yes"))
                 Toast.makeText(context, "Can't scan more than " + String.valueOf(PrefManager.getWordsLimit()) + " words. Change settings if want more.", Toast.LENGTH_SHORT).show();
 
@@ -345,8 +346,8 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Intent k = new Intent(context, MeaningActivity.class);
-                k.putExtra("word", word);
-                k.putStringArrayListExtra("list", list);
+                k.putExtra(Constants.TAG_WORD, word);
+                k.putStringArrayListExtra(Constants.TAG_LIST, list);
                 context.startActivity(k);
             }
         };

@@ -47,6 +47,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.galrenor.dict.Constants;
 import com.galrenor.dict.FragmentAdView;
 import com.galrenor.dict.FragmentMeaning;
 import com.galrenor.dict.PermissionUtils;
@@ -122,7 +123,7 @@ public class MainActivity extends AppCompatActivity
         } else {
             Intent intent = new Intent(this, OcrCaptureActivity.class);
             if (PARENT_FORCED) {
-                intent.putExtra("parent", "yes");
+                intent.putExtra(Constants.TAG_PARENT, "yes");
             }
             startActivity(intent);
             finish();
@@ -162,11 +163,11 @@ public class MainActivity extends AppCompatActivity
         mRewardedVideoAd.setRewardedVideoAdListener(this);
         tvAdFree.setVisibility(PrefManager.isAdFree() ? View.GONE : View.VISIBLE);
 
-        String parent = getIntent().getStringExtra("parent");
+        String parent = getIntent().getStringExtra(Constants.TAG_PARENT);
 
         // A notification start opens history and skips both the automatic camera and the alarm
         // scheduling.
-        if (null != getIntent().getStringExtra("notification")) {
+        if (null != getIntent().getStringExtra(Constants.TAG_OPEN_NOTIFICATION)) {
 
             Intent intent = new Intent(this, HistoryActivity.class);
             startActivity(intent);
@@ -299,7 +300,7 @@ public class MainActivity extends AppCompatActivity
 
         // A null word makes the fragment start empty. MeaningActivity passes its word under the
         // same "word" key.
-        bundle.putSerializable("word", text);
+        bundle.putSerializable(Constants.TAG_WORD, text);
         fragmentMeaning.setArguments(bundle);
 
         // onBackPressed and the drawer callback both call this, so it must be assigned before they
@@ -659,15 +660,15 @@ public class MainActivity extends AppCompatActivity
                 public void onReceive(Context context, Intent intent) {
 
                     if (null != intent.getAction()) {
-                        String percentage = intent.getStringExtra("percentage");
-                        String loadingMessage = intent.getStringExtra("loading_message");
+                        String percentage = intent.getStringExtra(Constants.TAG_PERCENTAGE);
+                        String loadingMessage = intent.getStringExtra(Constants.TAG_LOADING_MESSAGE);
                         // The sender must put "percentage" as a decimal string. Integer.valueOf
                         // throws on null or non-numeric text.
                         setLoadingData(loadingMessage, Integer.valueOf(percentage));
                     }
                 }
             };
-            LocalBroadcastManager.getInstance(context).registerReceiver(mMessageReceiver, new IntentFilter("message"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(mMessageReceiver, new IntentFilter(Constants.TAG_MESSAGE));
 
 
             // Blocks this thread until the reset finishes. Progress arrives through "message"

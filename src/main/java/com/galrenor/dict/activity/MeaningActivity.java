@@ -8,6 +8,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.galrenor.dict.Constants;
 import com.galrenor.dict.FragmentAdView;
 import com.galrenor.dict.FragmentMeaning;
 import com.galrenor.dict.PrefManager;
@@ -51,8 +52,8 @@ public class MeaningActivity extends AppCompatActivity{
         });
 
 
-        wordString = getIntent().getStringExtra("word");
-        ArrayList<String> otherWords = getIntent().getStringArrayListExtra("list");
+        wordString = getIntent().getStringExtra(Constants.TAG_WORD);
+        ArrayList<String> otherWords = getIntent().getStringArrayListExtra(Constants.TAG_LIST);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -60,8 +61,8 @@ public class MeaningActivity extends AppCompatActivity{
         FragmentMeaning fragmentMeaning = new FragmentMeaning();
         Bundle bundle = new Bundle();
 
-        bundle.putString("word", wordString);
-        bundle.putStringArrayList("list", otherWords);
+        bundle.putString(Constants.TAG_WORD, wordString);
+        bundle.putStringArrayList(Constants.TAG_LIST, otherWords);
         fragmentMeaning.setArguments(bundle);
 
         fragmentCommunicator = fragmentMeaning;

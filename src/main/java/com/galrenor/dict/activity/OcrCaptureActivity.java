@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.text.TextRecognizer;
+import com.galrenor.dict.Constants;
 import com.galrenor.dict.OcrDetectorProcessor;
 import com.galrenor.dict.OcrGraphic;
 import com.galrenor.dict.PrefManager;
@@ -92,7 +93,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements View.
         mGraphicOverlay = (GraphicOverlay<OcrGraphic>) findViewById(R.id.graphicOverlay);
 
         // Any non-null "parent" extra counts; its value is ignored.
-        if (getIntent().getStringExtra("parent")!=null){
+        if (getIntent().getStringExtra(Constants.TAG_PARENT)!=null){
             parentForced = true;
         }
 
@@ -131,7 +132,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements View.
                 }
 
                 Intent intent = new Intent(OcrCaptureActivity.this, ListActivity.class);
-                intent.putStringArrayListExtra("list", ocrDetectorProcessor.getDetectedTextListener().getWordMapping());
+                intent.putStringArrayListExtra(Constants.TAG_LIST, ocrDetectorProcessor.getDetectedTextListener().getWordMapping());
                 startActivity(intent);
                 // Unregister before finishing so "words" broadcasts stop reaching this closing
                 // activity.
@@ -146,7 +147,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements View.
                 // Broadcasts without an action are ignored.
                 if (intent.getAction() == null)
                     return;
-                String wordsCount = intent.getStringExtra("word_count");
+                String wordsCount = intent.getStringExtra(Constants.TAG_WORD_COUNT);
                 wordsDetected.setText(wordsCount+" "+getString(R.string.words_detected));
                 // Initialise PrefManager on demand before reading the word limit.
                 if (PrefManager.isEditorNull())
@@ -156,15 +157,15 @@ public final class OcrCaptureActivity extends AppCompatActivity implements View.
                 // word opens the list with "exceed" set.
                 if (Integer.valueOf(wordsCount)>PrefManager.getWordsLimit()){
                     Intent intent1 = new Intent(OcrCaptureActivity.this, ListActivity.class);
-                    intent1.putStringArrayListExtra("list", ocrDetectorProcessor.getDetectedTextListener().getWordMapping());
-                    intent1.putExtra("exceed", "yes");
+                    intent1.putStringArrayListExtra(Constants.TAG_LIST, ocrDetectorProcessor.getDetectedTextListener().getWordMapping());
+                    intent1.putExtra(Constants.TAG_EXCEED, "yes");
                     startActivity(intent1);
                     LocalBroadcastManager.getInstance(OcrCaptureActivity.this).unregisterReceiver(mWordsReceiver);
                     finish();
                 }
             }
         };
-        LocalBroadcastManager.getInstance(this).registerReceiver(mWordsReceiver, new IntentFilter("words"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mWordsReceiver, new IntentFilter(Constants.TAG_WORDS));
         Toast.makeText(this, getString(R.string.wait_till_words_are_detected), Toast.LENGTH_SHORT).show();
     }
 
@@ -192,7 +193,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements View.
             case R.id.back_to_home:
                 Intent intent = new Intent(OcrCaptureActivity.this, MainActivity.class);
                 // Tells MainActivity it was started from here.
-                intent.putExtra("parent", "yes");
+                intent.putExtra(Constants.TAG_PARENT, "yes");
                 startActivity(intent);
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(mWordsReceiver);
                 overridePendingTransition(R.anim.activity_left_to_right, R.anim.activity_right_to_left);
@@ -302,7 +303,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements View.
         // onCreate has registered the receiver already; dropping that registration first keeps
         // each "words" broadcast to one delivery.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mWordsReceiver);
-        LocalBroadcastManager.getInstance(this).registerReceiver(mWordsReceiver, new IntentFilter("words"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mWordsReceiver, new IntentFilter(Constants.TAG_WORDS));
     }
 
     /**
@@ -423,7 +424,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements View.
         // the activity was not launched with a "parent" extra.
         if (!parentForced) {
             Intent intent = new Intent(OcrCaptureActivity.this, MainActivity.class);
-            intent.putExtra("parent", "yes");
+            intent.putExtra(Constants.TAG_PARENT, "yes");
             startActivity(intent);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mWordsReceiver);
             overridePendingTransition(R.anim.activity_left_to_right, R.anim.activity_right_to_left);

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.galrenor.dict.Constants;
 import com.galrenor.dict.PrefManager;
 import com.galrenor.dict.R;
 import com.galrenor.dict.helper.Log;
@@ -157,10 +158,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						constructedLine += " " + receiveString;
 
 
-					Intent intent = new Intent("message");
+					Intent intent = new Intent(Constants.TAG_MESSAGE);
 					counter ++;
-					intent.putExtra("percentage", String.valueOf( (counter * 30)/TOTAL_LINES ) );
-					intent.putExtra("loading_message", context.getString(R.string.loading_words_from_dictionary));
+					intent.putExtra(Constants.TAG_PERCENTAGE, String.valueOf( (counter * 30)/TOTAL_LINES ) );
+					intent.putExtra(Constants.TAG_LOADING_MESSAGE, context.getString(R.string.loading_words_from_dictionary));
 
 					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
@@ -192,12 +193,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						constructedLine += " " + receiveString;
 
 
-					Intent intent = new Intent("message");
+					Intent intent = new Intent(Constants.TAG_MESSAGE);
 					counter ++;
 					// counter keeps running from the mapping file, and the scale here is 60
 					// instead of 30.
-					intent.putExtra("percentage", String.valueOf( (counter * 60)/TOTAL_LINES ) );
-					intent.putExtra("loading_message", context.getString(R.string.loading_words_from_dictionary));
+					intent.putExtra(Constants.TAG_PERCENTAGE, String.valueOf( (counter * 60)/TOTAL_LINES ) );
+					intent.putExtra(Constants.TAG_LOADING_MESSAGE, context.getString(R.string.loading_words_from_dictionary));
 
 					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
@@ -257,14 +258,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
 
-							Intent intent = new Intent("message");
+							Intent intent = new Intent(Constants.TAG_MESSAGE);
 							 current++;
 
 							if(total != 0)
-								intent.putExtra("percentage", String.valueOf(90 + ((current * 10) / total)));
+								intent.putExtra(Constants.TAG_PERCENTAGE, String.valueOf(90 + ((current * 10) / total)));
 							else
-								intent.putExtra("percentage", String.valueOf(100));
-							intent.putExtra("loading_message", context.getString(R.string.loading_user_related_details));
+								intent.putExtra(Constants.TAG_PERCENTAGE, String.valueOf(100));
+							intent.putExtra(Constants.TAG_LOADING_MESSAGE, context.getString(R.string.loading_user_related_details));
 
 							LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 

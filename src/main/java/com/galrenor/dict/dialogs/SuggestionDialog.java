@@ -21,6 +21,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.galrenor.dict.Constants;
 import com.galrenor.dict.R;
 import com.galrenor.dict.activity.MeaningActivity;
 import com.galrenor.dict.detectors.DatabaseHandler;
@@ -164,7 +165,7 @@ public class SuggestionDialog extends Dialog implements View.OnClickListener{
                             context.getString(R.string.to_dictionary));
                 }else {
                     Intent intent = new Intent(context, MeaningActivity.class);
-                    intent.putExtra("word", searchingWord);
+                    intent.putExtra(Constants.TAG_WORD, searchingWord);
                     context.startActivity(intent);
                     this.dismiss();
                 }

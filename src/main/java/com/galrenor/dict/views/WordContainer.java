@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galrenor.dict.Constants;
 import com.galrenor.dict.R;
 import com.galrenor.dict.activity.MeaningActivity;
 import com.galrenor.dict.dialogs.SuggestionDialog;
@@ -151,8 +152,8 @@ public class WordContainer extends LinearLayout {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), MeaningActivity.class);
-                intent.putExtra("word", wordString);
-                intent.putStringArrayListExtra("list", extraList);
+                intent.putExtra(Constants.TAG_WORD, wordString);
+                intent.putStringArrayListExtra(Constants.TAG_LIST, extraList);
                 getContext().startActivity(intent);
             }
         };
