@@ -257,7 +257,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         // Level is a bit mask. Bit 2 or 16 set means common. Otherwise, bit 32 clear means
         // uncommon, and bit 32 set means bookmarked. For example, 34 (32+2) is common, 32 is
         // bookmarked and 0 is uncommon.
-        if (((wordLevelProvider.getLevel() & 2) > 1) || ((wordLevelProvider.getLevel() & 16) > 1)) {//enables for common words only
+        if (((wordLevelProvider.getLevel() & Constants.LEVEL_OBVIOUS) > 1) || ((wordLevelProvider.getLevel() & Constants.LEVEL_USER_COMMON) > 1)) {//enables for common words only
             // The word is inserted at the index getIndexForWord returns. On -1 the word is only
             // logged and lands in no list.
             int i = UtilHelper.getIndexForWord(wordLevelProvider.getWord(), commonArrayList);
@@ -265,7 +265,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
                 commonArrayList.add(i, wordLevelProvider.getWord());
             else
                 Log.e("---SHIPSTOPPER");
-        } else if ((wordLevelProvider.getLevel() & 32) <= 1) {
+        } else if ((wordLevelProvider.getLevel() & Constants.LEVEL_BOOKMARK) <= 1) {
             int i = UtilHelper.getIndexForWord(wordLevelProvider.getWord(), uncommonArrayList);
             if (i != -1)
                 uncommonArrayList.add(i, wordLevelProvider.getWord());

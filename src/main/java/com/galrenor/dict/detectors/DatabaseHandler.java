@@ -232,15 +232,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 							ContentValues value = new ContentValues();
 
 							// Common words get 17 (bits 1 and 16) and others get 1. A bookmark
-							// adds bit 0x20, so a common bookmarked word becomes 17 | 32 = 49 and
+							// adds bit 32, so a common bookmarked word becomes 17 | 32 = 49 and
 							// a plain bookmarked one becomes 33.
 							if (common == 1)
 								currLvl = 17;
 							else
-								currLvl = 1;
+								currLvl = Constants.LEVEL_NORMAL;
 
 							if(bookmark == 1)
-								currLvl = currLvl | 0x20;
+								currLvl = currLvl | Constants.LEVEL_BOOKMARK;
 
 							// A word that is both common and bookmarked has one row for each mark,
 							// next to each other, so the second row keeps the first one's bits.
@@ -585,7 +585,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 		// Level exactly 1 means only the base bit is set, so the word is neither common,
 		// bookmarked nor otherwise marked.
-		phaVal[phaVal.length -1 ] = String.valueOf(1);
+		phaVal[phaVal.length -1 ] = String.valueOf(Constants.LEVEL_NORMAL);
 
 		Cursor cursor = db.rawQuery("SELECT DISTINCT " + COLUMN_WORD + " FROM " + TABLE_MAPPING + " WHERE " + pha, phaVal);
 
@@ -758,14 +758,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		String time = String.valueOf(System.currentTimeMillis() / 1000);
 
 		// Clearing bit 16 also clears bit 2, so 3 becomes 1.
-		if (lvlVal == 16)
+		if (lvlVal == Constants.LEVEL_USER_COMMON)
 		{
-			prevLvl = prevLvl & (~2);
+			prevLvl = prevLvl & (~Constants.LEVEL_OBVIOUS);
 		}
 
 //		to prevent in setting zero value to database
 		if (prevLvl == 0)
-			prevLvl = 1;
+			prevLvl = Constants.LEVEL_NORMAL;
 
 		/** updating last added word */
 		ContentValues value2 = new ContentValues();

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galrenor.dict.Constants;
 import com.galrenor.dict.R;
 
 public class MeaningTitle extends LinearLayout {
@@ -71,7 +72,7 @@ public class MeaningTitle extends LinearLayout {
         // A masked single bit is either 0 or the bit's value, so "> 1" means set and "<= 1" means
         // clear. Bit 32 marks a bookmark. The word counts as common only when bits 16 and 2 are
         // both clear. E.g. level 34 (32|2) is bookmarked and uncommon.
-        setBookmark((level & 32) > 1);
-        setCommon(((level & 16) <= 1) && ((level & 2) <= 1));
+        setBookmark((level & Constants.LEVEL_BOOKMARK) > 1);
+        setCommon(((level & Constants.LEVEL_USER_COMMON) <= 1) && ((level & Constants.LEVEL_OBVIOUS) <= 1));
     }
 }

@@ -56,9 +56,8 @@ public class TagsLayout extends ViewGroup {
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagsLayout, defStyle, 0);
         try {
-            // Gravity comes from the first styleable attribute. Zero or the -1 default keeps
-            // top|start.
-            final int gravity = a.getInt(0, -1);
+            // Gravity comes from android:gravity. Zero or the -1 default keeps top|start.
+            final int gravity = a.getInt(R.styleable.TagsLayout_android_gravity, -1);
             if (gravity > 0) {
                 setGravity(gravity);
             }
@@ -467,8 +466,8 @@ public class TagsLayout extends ViewGroup {
 
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
         /**
-         * -1 means no per-child gravity; a set value comes from the first FlowLayout_Layout
-         * attribute.
+         * -1 means no per-child gravity; a set value comes from the child's
+         * android:layout_gravity.
          */
         public int gravity = -1;
 
@@ -481,7 +480,7 @@ public class TagsLayout extends ViewGroup {
 
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
             try {
-                gravity = a.getInt(0, -1);
+                gravity = a.getInt(R.styleable.FlowLayout_Layout_android_layout_gravity, -1);
             } finally {
                 a.recycle();
             }

@@ -52,9 +52,9 @@ public class WordContainer extends LinearLayout {
         if (attrs != null) {
             final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyWordContainer, 0, 0);
             try {
-                // Index 0 is the first attribute of MyWordContainer. It defaults to true when
-                // absent, and instances built in code keep the field default.
-                isWhite = a.getBoolean(0, true);
+                // isWhite defaults to true when absent, and instances built in code keep the
+                // field default.
+                isWhite = a.getBoolean(R.styleable.MyWordContainer_isWhite, true);
             } finally {
                 a.recycle();
             }
