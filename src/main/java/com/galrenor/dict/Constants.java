@@ -89,8 +89,8 @@ public class Constants {
      * for key. The value needs a '.' with text after it.
      */
     public static String figureOutTheMap(WordProvider word){
-        String[] ObjectS = word.getMap().split("\\.");
-        String mapped = "*"+ObjectS[0].replaceAll("_", " ")+"*__"+getMap(ObjectS[1])+"__";
+        String[] parts = word.getMap().split("\\.");
+        String mapped = "*"+parts[0].replaceAll("_", " ")+"*__"+getMap(parts[1])+"__";
         return mapped;
     }
     /**
@@ -106,7 +106,7 @@ public class Constants {
         return Constants.getContent(stringList);
     }
  
-    public static void updateWordOnServer(Context ActivityContext, String word, int type, String extra){
+    public static void updateWordOnServer(Context activityContext, String word, int type, String extra){
         // This only writes a log line with the word and the usage-stats preference.
         Log.e(word + "<-updating-- " + PrefManager.getSendUsageStats() + "");
     }
@@ -115,8 +115,8 @@ public class Constants {
      * This must be set through setTagMap before getMap is first called.
      */
     private static JSONObject TAG_MAP;
-    public static void setTagMap(JSONObject tag_map){
-        TAG_MAP = tag_map;
+    public static void setTagMap(JSONObject tagMap){
+        TAG_MAP = tagMap;
     }
     public static String getMap(String str){
         try {

@@ -53,10 +53,10 @@ public class PrefManager {
      * in the future also counts as ad-free, since the difference is negative.
      */
     public static boolean isAdFree() {
-        long aFree = pref.getLong(AD_FREE_TIME, 0);
-        if (aFree == 0) {
+        long adFreeSince = pref.getLong(AD_FREE_TIME, 0);
+        if (adFreeSince == 0) {
             return false;
-        } else return System.currentTimeMillis() - aFree < 259200000;
+        } else return System.currentTimeMillis() - adFreeSince < 259200000;
     }
 
     public static void setDbVersion(int val) {

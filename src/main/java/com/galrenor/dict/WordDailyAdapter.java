@@ -45,13 +45,13 @@ public class WordDailyAdapter extends RecyclerView.Adapter<WordDailyAdapter.Word
         holder.dailyTagsLayout.removeAllTags();
         for (int i = 0; i < wordLists.size(); i++) {
             // Each click listener captures its own final copy, so a tag opens the word it shows.
-            final String wod = wordLists.get(i);
-            holder.dailyTagsLayout.addTag(context, wod, 0, true, new View.OnClickListener() {
+            final String word = wordLists.get(i);
+            holder.dailyTagsLayout.addTag(context, word, 0, true, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, MeaningActivity.class);
                     // The word goes under the extra key "word".
-                    intent.putExtra(Constants.TAG_WORD, wod);
+                    intent.putExtra(Constants.TAG_WORD, word);
                     context.startActivity(intent);
                 }
             }, null);

@@ -80,7 +80,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
      * Divisor in setLoadingData. It starts at 1 so no division by zero happens before
      * doInBackground sets the real total.
      */
-    int MAX_PERCENT = 1;
+    int maxProgress = 1;
     Handler mHandler;
     DatabaseHandler db;
     private Context context;
@@ -154,22 +154,22 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
             loadingBarContainer.setVisibility(View.VISIBLE);
             // Reset to 1 so the runnable's first draw divides safely until doInBackground sets the
             // batch count.
-            MAX_PERCENT = 1;
+            maxProgress = 1;
             mHandler = new Handler();
             // Redraws the progress bar about every 50 ms from percentagePart. It keeps re-posting
             // while percentagePart is below the number of detected words.
-            rnnable = new Runnable() {
+            progressTicker = new Runnable() {
                 @Override
                 public void run() {
 
-                    if (MAX_PERCENT != 0)
+                    if (maxProgress != 0)
                         setLoadingData(getString(R.string.loading_words), percentagePart);
                     if (percentagePart < detectedArrayList.size())
-                        new Handler().postDelayed(rnnable, 50);
+                        new Handler().postDelayed(progressTicker, 50);
 
                 }
             };
-            mHandler.postDelayed(rnnable, 80);
+            mHandler.postDelayed(progressTicker, 80);
             setLoadingData(getString(R.string.loading_words), 0);
 
         }
@@ -180,28 +180,28 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
             // 100-120). For 100 words the third batch is empty and the loop breaks at the isEmpty
             // check.
             int sizes = detectedArrayList.size() / 50 + 1;
-            List<String> subStr;
+            List<String> batch;
             Log.e(" sizes :-> " + String.valueOf(sizes) + String.valueOf(detectedArrayList.size()));
             List<String> removedWordsToCalculate = new ArrayList<>();
-            MAX_PERCENT = sizes;
+            maxProgress = sizes;
             for (int i = 0; i < sizes; ) {
                 // ++i advances the loop here, so j is the exclusive end index of batch i - 1.
                 int j = ++i * 50;
                 if (j < detectedArrayList.size()) {
-                    subStr = detectedArrayList.subList((i - 1) * 50, j);
+                    batch = detectedArrayList.subList((i - 1) * 50, j);
                 } else {
-                    subStr = detectedArrayList.subList((i - 1) * 50, detectedArrayList.size());
+                    batch = detectedArrayList.subList((i - 1) * 50, detectedArrayList.size());
                 }
-                if (subStr.isEmpty())
+                if (batch.isEmpty())
                     break;
                 if (db == null)
                     return null;
-                List<WordLevelProvider> meannings = db.getPossibleMeaningsOfAll(subStr);
+                List<WordLevelProvider> meanings = db.getPossibleMeaningsOfAll(batch);
                 // Progress is the zero-based index of the batch just queried.
                 percentagePart = i - 1;
-                if (meannings != null && meannings.size() > 0) {
-                    for (int k = 0; k < meannings.size(); k++) {
-                        WordLevelProvider wordLevelProvider = meannings.get(k);
+                if (meanings != null && meanings.size() > 0) {
+                    for (int k = 0; k < meanings.size(); k++) {
+                        WordLevelProvider wordLevelProvider = meanings.get(k);
                         removedWordsToCalculate.add(wordLevelProvider.getWord());
                         addToSeparateList(wordLevelProvider);
                     }
@@ -227,7 +227,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
 
             // Stops the ticker before hiding the bar, so it does not redraw a bar that is already
             // hidden.
-            mHandler.removeCallbacks(rnnable);
+            mHandler.removeCallbacks(progressTicker);
             loadingBarContainer.setVisibility(View.GONE);
 
             wcUncommon.setList(uncommonArrayList);
@@ -314,15 +314,15 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * When progress has not changed since the last call, the bar creeps 1% per call but stays
-     * short of the next step. With MAX_PERCENT 4 and progress 1 it shows 25, 26 … 49, then holds.
+     * short of the next step. With maxProgress 4 and progress 1 it shows 25, 26 … 49, then holds.
      * A new progress value resets the creep and jumps to the exact step.
      */
     private void setLoadingData(String text, int progress) {
         if (lastPercentage == progress) {
 
-            int percentage = (progress * 100) / MAX_PERCENT;
+            int percentage = (progress * 100) / maxProgress;
             int newProgress = percentage + percentageFixes;
-            int otherPercentage = ((progress + 1) * 100) / MAX_PERCENT;
+            int otherPercentage = ((progress + 1) * 100) / maxProgress;
 
             percentageFixes++;
             if (newProgress < otherPercentage)
@@ -331,10 +331,10 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         }
         percentageFixes = 0;
         lastPercentage = progress;
-        int percentage = (progress * 100) / MAX_PERCENT;
+        int percentage = (progress * 100) / maxProgress;
         loadingText.setText(text);
         loadingBar.setScaleX((float) percentage / 100);
-        // 100% is reached only when progress equals MAX_PERCENT, and then the whole container
+        // 100% is reached only when progress equals maxProgress, and then the whole container
         // hides.
         if (percentage == 100) {
             loadingBarContainer.setVisibility(View.GONE);
@@ -345,10 +345,10 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent k = new Intent(context, MeaningActivity.class);
-                k.putExtra(Constants.TAG_WORD, word);
-                k.putStringArrayListExtra(Constants.TAG_LIST, list);
-                context.startActivity(k);
+                Intent intent = new Intent(context, MeaningActivity.class);
+                intent.putExtra(Constants.TAG_WORD, word);
+                intent.putStringArrayListExtra(Constants.TAG_LIST, list);
+                context.startActivity(intent);
             }
         };
     }
@@ -371,7 +371,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         };
     }
 
-    Runnable rnnable;
+    Runnable progressTicker;
 
     /**
      * Second pass: strips one suffix from each remaining word and looks up the stem. Progress
@@ -384,16 +384,16 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
             percentagePart = 0;
             loadingBarContainer.setVisibility(View.VISIBLE);
             mHandler = new Handler();
-            rnnable = new Runnable() {
+            progressTicker = new Runnable() {
                 @Override
                 public void run() {
-                    if (MAX_PERCENT != 0)
+                    if (maxProgress != 0)
                         setLoadingData(getString(R.string.analyzing_depper), percentagePart);
                     if (percentagePart < detectedArrayList.size())
-                        new Handler().postDelayed(rnnable, 50);
+                        new Handler().postDelayed(progressTicker, 50);
                 }
             };
-            mHandler.postDelayed(rnnable, 80);
+            mHandler.postDelayed(progressTicker, 80);
 
             setLoadingData(getString(R.string.analyzing_depper), 0);
 
@@ -405,9 +405,9 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
             Log.e("length " + String.valueOf(detectedArrayList.size()));
             int sizes = count + 1;
             List<String> removedWordsToCalculate = new ArrayList<>();
-            MAX_PERCENT = sizes;
+            maxProgress = sizes;
             // Progress is per word here, so the divisor is the word count.
-            MAX_PERCENT = detectedArrayList.size();
+            maxProgress = detectedArrayList.size();
 
             for (int i = 0; i < detectedArrayList.size(); i++) {
                 percentagePart++;
@@ -437,11 +437,11 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     wordLike = (likeFrom != 0) ? wordLike : null;
 
-                    List<WordLevelProvider> meannings = db.getPossibleMeaningsLikeQuery(word, wordLike);
+                    List<WordLevelProvider> meanings = db.getPossibleMeaningsLikeQuery(word, wordLike);
                     // Results are discarded when the first match has 3 characters or fewer.
-                    if (meannings != null && meannings.size() > 0 && meannings.get(0).getWord().length() > 3) {
-                        for (int k = 0; k < meannings.size(); k++) {
-                            WordLevelProvider wordLevelProvider = meannings.get(k);
+                    if (meanings != null && meanings.size() > 0 && meanings.get(0).getWord().length() > 3) {
+                        for (int k = 0; k < meanings.size(); k++) {
+                            WordLevelProvider wordLevelProvider = meanings.get(k);
                             wordDetected = true;
                             // The lowercased original is stored. Removal below compares ignoring
                             // case, so the detected entry still matches.
@@ -470,7 +470,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            mHandler.removeCallbacks(rnnable);
+            mHandler.removeCallbacks(progressTicker);
             loadingBarContainer.setVisibility(View.GONE);
             // Lists are rebuilt only if some stem matched.
             if (wordDetected) {

@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity
      * Set only on a start with no "parent" extra while camera-on-start is on. openCamera then
      * passes "parent"="yes" to OcrCaptureActivity.
      */
-    private boolean PARENT_FORCED = false;
+    private boolean parentForced = false;
     @BindView(R.id.show_camera_at_start)
     CheckBox showCameraAtStart;
     @BindView(R.id.loading_bar_container)
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity
             Toast.makeText(context, getString(R.string.dictionary_still_loading), Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, OcrCaptureActivity.class);
-            if (PARENT_FORCED) {
+            if (parentForced) {
                 intent.putExtra(Constants.TAG_PARENT, "yes");
             }
             startActivity(intent);
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity
                 if (PrefManager.getCameraOnStart()) {
                     // camera on startup
 
-                    PARENT_FORCED = true;
+                    parentForced = true;
                     checkBoxLayout.setVisibility(View.VISIBLE);
                     bottomNavigation.setCurrentItem(SCAN_PAGE_INDEX);
 
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity
 
         // Camera on start. finish() inside openCamera does not stop onCreate, so all the setup
         // below still runs.
-        if (PARENT_FORCED) {
+        if (parentForced) {
             openCamera();
         }
 

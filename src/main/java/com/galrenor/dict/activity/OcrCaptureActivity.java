@@ -156,10 +156,10 @@ public final class OcrCaptureActivity extends AppCompatActivity implements View.
                 // non-numeric text. The test is strictly greater: with a limit of 20, the 21st
                 // word opens the list with "exceed" set.
                 if (Integer.valueOf(wordsCount)>PrefManager.getWordsLimit()){
-                    Intent intent1 = new Intent(OcrCaptureActivity.this, ListActivity.class);
-                    intent1.putStringArrayListExtra(Constants.TAG_LIST, ocrDetectorProcessor.getDetectedTextListener().getWordMapping());
-                    intent1.putExtra(Constants.TAG_EXCEED, "yes");
-                    startActivity(intent1);
+                    Intent exceedIntent = new Intent(OcrCaptureActivity.this, ListActivity.class);
+                    exceedIntent.putStringArrayListExtra(Constants.TAG_LIST, ocrDetectorProcessor.getDetectedTextListener().getWordMapping());
+                    exceedIntent.putExtra(Constants.TAG_EXCEED, "yes");
+                    startActivity(exceedIntent);
                     LocalBroadcastManager.getInstance(OcrCaptureActivity.this).unregisterReceiver(mWordsReceiver);
                     finish();
                 }

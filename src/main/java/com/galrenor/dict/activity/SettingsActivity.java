@@ -115,19 +115,19 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.invite_friends_layout:
                 //send application sharing intent
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("text/plain");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
                 String text = "Has it ever happened you started reading a " +
                         "novel and stopped in between?\nLooking into a Dictionary too many " +
                         "times frustrate us.. Right?\n\nHere, we tried to reduce the " +
                         "amount of effort put by you in this journey! Just a single SCAN " +
                         "is enough !\n\nDownload Scan dictionary and reduce your efforts " +
                         "for developing a reading habit! https://share.example/app";
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, text);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                 // Plain-text ACTION_SEND without a chooser. If no installed app handles it, a
                 // toast is shown instead of crashing.
                 try {
-                    startActivity(whatsappIntent);
+                    startActivity(shareIntent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(this, "WhatsApp have not been installed.",
                             Toast.LENGTH_SHORT).show();
@@ -141,9 +141,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.privacy_policy:
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setData(Uri.parse("http://www.site.example/dict_terms.html"));
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW);
+                privacyIntent.setData(Uri.parse("http://www.site.example/dict_terms.html"));
+                startActivity(privacyIntent);
                 break;
         }
     }

@@ -567,27 +567,27 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		ArrayList<String> words = new ArrayList<>();
 		// The ORs are wrapped in parentheses so the level test applies to the whole group. The
 		// extra trailing argument binds that level.
-		String pha = "(";
-		String[] phaVal = new String[ wordLocationProviders.size() + 1];
+		String selection = "(";
+		String[] selectionArgs = new String[ wordLocationProviders.size() + 1];
 
 		for(int i = 0; i < wordLocationProviders.size(); i++)
 		{
-			phaVal[i] = wordLocationProviders.get(i).getWord();
+			selectionArgs[i] = wordLocationProviders.get(i).getWord();
 
 			if(i == (wordLocationProviders.size() - 1))
 			{
-				pha += COLUMN_WORD + " = ? COLLATE NOCASE) AND " + COLUMN_LEVEL + " = ?";
+				selection += COLUMN_WORD + " = ? COLLATE NOCASE) AND " + COLUMN_LEVEL + " = ?";
 			}
 			else
 			{
-				pha += COLUMN_WORD + " = ? COLLATE NOCASE OR ";
+				selection += COLUMN_WORD + " = ? COLLATE NOCASE OR ";
 			}
 		}
 		// Level exactly 1 means only the base bit is set, so the word is neither common,
 		// bookmarked nor otherwise marked.
-		phaVal[phaVal.length -1 ] = String.valueOf(Constants.LEVEL_NORMAL);
+		selectionArgs[selectionArgs.length -1 ] = String.valueOf(Constants.LEVEL_NORMAL);
 
-		Cursor cursor = db.rawQuery("SELECT DISTINCT " + COLUMN_WORD + " FROM " + TABLE_MAPPING + " WHERE " + pha, phaVal);
+		Cursor cursor = db.rawQuery("SELECT DISTINCT " + COLUMN_WORD + " FROM " + TABLE_MAPPING + " WHERE " + selection, selectionArgs);
 
 		if (cursor != null)
 		{
@@ -633,10 +633,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		String time = String.valueOf( System.currentTimeMillis()  / 1000  );
 
 		/** updating last added word */
-		ContentValues value2 = new ContentValues();
-		value2.put(COLUMN_LAST_ADDED, time);
+		ContentValues values = new ContentValues();
+		values.put(COLUMN_LAST_ADDED, time);
 
-		int affectedRows = db.update(TABLE_MAPPING, value2, COLUMN_WORD + " = ? COLLATE NOCASE", new String[]{searchedWord});
+		int affectedRows = db.update(TABLE_MAPPING, values, COLUMN_WORD + " = ? COLLATE NOCASE", new String[]{searchedWord});
 		if(affectedRows == 0)
 			Log.e("time update failed");
 		else
@@ -652,7 +652,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		ContentValues value = new ContentValues();
 		value.put(COLUMN_WORD, word);
 
-		String phase = "";
+		String selection = "";
 
 		// Bookmark and common entries for the same word are separate rows, each with only its own
 		// flag set.
@@ -660,20 +660,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		{
 			value.put(COLUMN_BOOKMARK, "1");
 			value.put(COLUMN_COMMON, "0");
-			phase += COLUMN_BOOKMARK + " = 1";
+			selection += COLUMN_BOOKMARK + " = 1";
 		}
 		else
 		{
 			value.put(COLUMN_BOOKMARK, "0");
 			value.put(COLUMN_COMMON, "1");
-			phase += COLUMN_COMMON + " = 1";
+			selection += COLUMN_COMMON + " = 1";
 		}
 
 		boolean found = false;
 		Cursor cursor = db.rawQuery
 						(
 								"SELECT DISTINCT " + COLUMN_WORD + " FROM " +
-								TABLE_OFFLINE + " WHERE " + COLUMN_WORD + " = ? COLLATE NOCASE AND " + phase,
+								TABLE_OFFLINE + " WHERE " + COLUMN_WORD + " = ? COLLATE NOCASE AND " + selection,
 								new String[]{ word }
 						);
 		if (cursor != null) {
@@ -734,11 +734,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// refreshed too.
 		prevLvl = prevLvl | lvlVal;
 
-		ContentValues value2 = new ContentValues();
-		value2.put(COLUMN_LEVEL, String.valueOf( prevLvl ) );
-		value2.put(COLUMN_LAST_ADDED, time);
+		ContentValues values = new ContentValues();
+		values.put(COLUMN_LEVEL, String.valueOf( prevLvl ) );
+		values.put(COLUMN_LAST_ADDED, time);
 
-		db.update(TABLE_MAPPING, value2, COLUMN_WORD + " = ? COLLATE NOCASE", new String[]{word});
+		db.update(TABLE_MAPPING, values, COLUMN_WORD + " = ? COLLATE NOCASE", new String[]{word});
 
 		return prevLvl;
 
@@ -768,12 +768,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			prevLvl = Constants.LEVEL_NORMAL;
 
 		/** updating last added word */
-		ContentValues value2 = new ContentValues();
-		value2.put(COLUMN_LEVEL, String.valueOf(prevLvl));
-		value2.put(COLUMN_LAST_ADDED, time);
+		ContentValues values = new ContentValues();
+		values.put(COLUMN_LEVEL, String.valueOf(prevLvl));
+		values.put(COLUMN_LAST_ADDED, time);
 
-		int id = db.update(TABLE_MAPPING, value2, COLUMN_WORD + " = ? COLLATE NOCASE", new String[]{word});
-		Log.e(String.valueOf(id));
+		int affectedRows = db.update(TABLE_MAPPING, values, COLUMN_WORD + " = ? COLLATE NOCASE", new String[]{word});
+		Log.e(String.valueOf(affectedRows));
 
 
 		return prevLvl;

@@ -46,8 +46,8 @@ public class SuggestionDialog extends Dialog implements View.OnClickListener{
      * This is false only right after a dropdown suggestion is picked, so that search skips the
      * local database check. Every text change sets it back to true.
      */
-    private boolean NEED_TO_CHECK_MEANING = true;
-    private TextView clos;
+    private boolean needToCheckMeaning = true;
+    private TextView closeButton;
     private TextView addItToDictionary;
     private TextView searchButton;
 
@@ -65,7 +65,7 @@ public class SuggestionDialog extends Dialog implements View.OnClickListener{
         textForSearch = (AutoCompleteTextView) findViewById(R.id.text_for_search);
 
         searchButton = (TextView) findViewById(R.id.search_suggested);
-        clos = (TextView) findViewById(R.id.clos);
+        closeButton = (TextView) findViewById(R.id.clos);
         addItToDictionary = (TextView) findViewById(R.id.add_it_to_dictionary);
 
         searchButton.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class SuggestionDialog extends Dialog implements View.OnClickListener{
         findViewById(R.id.container_layout).setOnClickListener(this);
         addItToDictionary.setOnClickListener(this);
 
-        clos.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -86,7 +86,7 @@ public class SuggestionDialog extends Dialog implements View.OnClickListener{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Set before the programmatic click so the search opens the picked word without
                 // the database check.
-                NEED_TO_CHECK_MEANING = false;
+                needToCheckMeaning = false;
                 searchButton.performClick();
             }
         });
@@ -110,7 +110,7 @@ public class SuggestionDialog extends Dialog implements View.OnClickListener{
             public void afterTextChanged(Editable s) {
                 // Any edit, including setText from this class, re-enables the check and hides the
                 // add-to-dictionary offer made for the previous word.
-                NEED_TO_CHECK_MEANING = true;
+                needToCheckMeaning = true;
                 addItToDictionary.setVisibility(View.GONE);
             }
         });
@@ -156,7 +156,7 @@ public class SuggestionDialog extends Dialog implements View.OnClickListener{
 
                 // A null result means no meaning was found. The user is then offered to request
                 // the word instead of being taken to the meaning screen.
-                if(NEED_TO_CHECK_MEANING && db.getPossibleMeanings(searchingWord) == null){
+                if(needToCheckMeaning && db.getPossibleMeanings(searchingWord) == null){
                     Toast.makeText(context, context.getString(R.string.no_meaning_found) + " " +
                             searchingWord, Toast.LENGTH_SHORT).show();
 
@@ -172,9 +172,9 @@ public class SuggestionDialog extends Dialog implements View.OnClickListener{
                 break;
 
             case R.id.search_web:
-                String SearchedWeb = textForSearch.getText().toString();
+                String searchedWeb = textForSearch.getText().toString();
                 Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
-                intent.putExtra(SearchManager.QUERY, SearchedWeb);
+                intent.putExtra(SearchManager.QUERY, searchedWeb);
                 context.startActivity(intent);
                 break;
         }

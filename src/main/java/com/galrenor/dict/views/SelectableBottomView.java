@@ -32,16 +32,16 @@ public class SelectableBottomView extends BottomNavigationView {
     public void setSelected(int itemId) {
         //Returns private mMenuView
         try {
-            Field filed = BottomNavigationView.class.getDeclaredField("mMenuView");
-            filed.setAccessible(true);
-            BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) filed.get(this);
+            Field field = BottomNavigationView.class.getDeclaredField("mMenuView");
+            field.setAccessible(true);
+            BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) field.get(this);
 
         //calls private method
             try {
                 // Looks the method up on the runtime class of the menu view. getDeclaredMethod
                 // does not search superclasses.
-                Class<?> mTabType = bottomNavigationMenuView.getClass();
-                Method selectNewItem = mTabType.getDeclaredMethod("activateNewButton", int.class);
+                Class<?> menuViewClass = bottomNavigationMenuView.getClass();
+                Method selectNewItem = menuViewClass.getDeclaredMethod("activateNewButton", int.class);
                 selectNewItem.setAccessible(true);
                 selectNewItem.invoke(bottomNavigationMenuView, itemId);
             } catch (SecurityException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {

@@ -32,7 +32,6 @@ public class TagsLayout extends ViewGroup {
     private final List<List<View>> mLines = new ArrayList<>();
     private final List<Integer> mLineHeights = new ArrayList<>();
     private final List<Integer> mLineMargins = new ArrayList<>();
-    private final int TOTAL_SPORTS = 47;
     // vertical and horizontal gravity of this ViewGroup, default is top|start
     private int mGravity = (isIcs() ? Gravity.START : Gravity.LEFT) | Gravity.TOP;
     private String TAG = this.getClass().getName();

@@ -167,9 +167,9 @@ public class WordContainer extends LinearLayout {
                 // and raises the keyboard. The field is looked up only after show().
                 SuggestionDialog suggestionDialog = new SuggestionDialog(getContext(), R.style.CustomDialogTheme).setContent(word);
                 suggestionDialog.show();
-                View kb = suggestionDialog.findViewById(R.id.text_for_search);
-                kb.requestFocus();
-                KeyboardController.showKeyboard(getContext(), kb);
+                View searchField = suggestionDialog.findViewById(R.id.text_for_search);
+                searchField.requestFocus();
+                KeyboardController.showKeyboard(getContext(), searchField);
                 // Returning true consumes the long press, so lifting the finger does not tap too.
                 return true;
             }
