@@ -90,8 +90,7 @@ public class Constants {
      */
     public static String figureOutTheMap(WordProvider word){
         String[] parts = word.getMap().split("\\.");
-        String mapped = "*"+parts[0].replaceAll("_", " ")+"*__"+getMap(parts[1])+"__";
-        return mapped;
+        return "*"+parts[0].replaceAll("_", " ")+"*__"+getMap(parts[1])+"__";
     }
     /**
      * The list must hold at least one entry.

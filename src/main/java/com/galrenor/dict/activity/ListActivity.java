@@ -401,11 +401,8 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Void doInBackground(Void... params) {
-            int count = detectedArrayList.size() / 30;
             Log.e("length " + String.valueOf(detectedArrayList.size()));
-            int sizes = count + 1;
             List<String> removedWordsToCalculate = new ArrayList<>();
-            maxProgress = sizes;
             // Progress is per word here, so the divisor is the word count.
             maxProgress = detectedArrayList.size();
 

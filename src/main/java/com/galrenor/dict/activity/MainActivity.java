@@ -296,11 +296,9 @@ public class MainActivity extends AppCompatActivity
 
         FragmentMeaning fragmentMeaning = new FragmentMeaning();
         Bundle bundle = new Bundle();
-        String text = null;
-
         // A null word makes the fragment start empty. MeaningActivity passes its word under the
         // same "word" key.
-        bundle.putSerializable(Constants.TAG_WORD, text);
+        bundle.putSerializable(Constants.TAG_WORD, null);
         fragmentMeaning.setArguments(bundle);
 
         // onBackPressed and the drawer callback both call this, so it must be assigned before they
@@ -519,7 +517,7 @@ public class MainActivity extends AppCompatActivity
         Calendar alarmStartTime = Calendar.getInstance();
         alarmStartTime.setTimeInMillis(System.currentTimeMillis());
         alarmStartTime.set(Calendar.HOUR_OF_DAY, 22);
-        alarmStartTime.set(Calendar.MINUTE, 00);
+        alarmStartTime.set(Calendar.MINUTE, 0);
         alarmStartTime.set(Calendar.SECOND, 0);
         if (alarmStartTime.getTimeInMillis() <= System.currentTimeMillis()) {
             alarmStartTime.add(Calendar.DAY_OF_MONTH, 1);

@@ -97,19 +97,12 @@ public final class OcrCaptureActivity extends AppCompatActivity implements View.
             parentForced = true;
         }
 
-        boolean rc;
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
-        int rc2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        if (rc2 == PackageManager.PERMISSION_GRANTED) {
-            rc =true;
-        }
-        else {
-            rc =false;
-        }
+        int rc = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // With the permission already granted, the camera is built now. Otherwise it is built in
         // onRequestPermissionsResult once the user grants it.
-        if (rc) {
+        if (rc == PackageManager.PERMISSION_GRANTED) {
             createCameraSource();
         } else {
             requestCameraPermission();

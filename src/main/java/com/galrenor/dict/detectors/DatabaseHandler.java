@@ -465,8 +465,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         try{
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d");
-            Date netDate = (new Date(timeStamp));
-            return sdf.format(netDate);
+            return sdf.format(new Date(timeStamp));
         }
         catch(Exception ex){
             return "xx";

@@ -160,7 +160,7 @@ public class WordContainer extends LinearLayout {
     }
 
     private OnLongClickListener getOnLongClickListener(final String word) {
-        OnLongClickListener onLongClickListener = new OnLongClickListener() {
+        return new OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 // Opens the suggestion dialog filled with the word, then focuses its search field
@@ -174,6 +174,5 @@ public class WordContainer extends LinearLayout {
                 return true;
             }
         };
-        return onLongClickListener;
     }
 }
