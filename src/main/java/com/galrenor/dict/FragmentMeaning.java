@@ -502,7 +502,7 @@ public class FragmentMeaning extends Fragment implements FragmentCommunicator,Vi
     }
 
 
-    // 根据输入的文字搜索
+    // Looks up the given text and shows its meanings.
     private void detectAndDisplay(final String input) {
         if (seeAlsoAsyncTask != null) seeAlsoAsyncTask.cancel(true);
         Log.e("to search: " + input);
